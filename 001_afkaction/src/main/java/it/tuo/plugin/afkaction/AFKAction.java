@@ -27,6 +27,7 @@ public final class AFKAction extends JavaPlugin {
 
         int afkTime = getConfig().getInt("afk-time-seconds", 60);
         afkManager = new AFKManager(this, afkTime);
+        getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 
         Bukkit.getPluginManager().registerEvents(new AFKListener(afkManager), this);
         getCommand("afk").setExecutor(new AFKCommand(afkManager));

@@ -38,8 +38,8 @@ public class AnnouncementManager {
     private void sendAnnouncement(String message, String mode) {
         // Recupera il prefisso dal config
         String rawPrefix = plugin.getConfig().getString("prefix", "&6[Server]");
-        String prefix = ChatColor.translateAlternateColorCodes('&', rawPrefix);
-        String coloredMessage = ChatColor.translateAlternateColorCodes('&', message);
+        String prefix = ChatColor.translateAlternateColorCodes('&', ((NetworkAnnouncements) plugin).colorize(rawPrefix));
+        String coloredMessage = ChatColor.translateAlternateColorCodes('&', ((NetworkAnnouncements) plugin).colorize(message));
 
         switch (mode) {
             case "network":
