@@ -85,9 +85,10 @@ class AFKActionTest {
         assertTrue(goAfk("mode: fly").contains("§cModalità AFK non valida nel config."));
         assertEquals(List.of("/afk", "§eSei ora AFK.", "§7Connessione al server lobby...", "BungeeCord [Connect, lobby]"),
                 goAfk("mode: proxy"));
-        String tooLong = "proxy:\n  main_server: " + "x".repeat(70000);
-        assertTrue(goAfk("mode: proxy\n" + tooLong).contains("§cImpossibile connettersi al server " + tooLong.substring(22) + "."));
-        assertTrue(goAfk("mode: proxy\n" + tooLong + "\n  use_fallback: true").contains("/server survival"));
+        String tooLong = "x".repeat(70000);
+        String config = "mode: proxy\nproxy:\n  main_server: " + tooLong;
+        assertTrue(goAfk(config).contains("§cImpossibile connettersi al server " + tooLong + "."));
+        assertTrue(goAfk(config + "\n  use_fallback: true").contains("/server survival"));
     }
 
     @Test
