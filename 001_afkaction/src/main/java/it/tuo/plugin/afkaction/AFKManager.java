@@ -2,7 +2,6 @@ package it.tuo.plugin.afkaction;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -130,7 +129,7 @@ public class AFKManager {
 
             player.sendPluginMessage(plugin, "BungeeCord", byteArrayOutputStream.toByteArray());
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             if (useFallback) {
                 player.sendMessage(((AFKAction) plugin).getMessage("afk_proxy_fallback").replace("{0}", serverPrincipale).replace("{1}", serverFallback));
                 player.performCommand("server " + serverFallback);
