@@ -9,15 +9,14 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class AFKManager {
 
-    private final JavaPlugin plugin;
+    private final AFKAction plugin;
     private final int afkTimeSeconds;
     private final Map<UUID, PlayerAFKData> afkPlayers;
     
-    public AFKManager(JavaPlugin plugin, int afkTimeSeconds) {
+    public AFKManager(AFKAction plugin, int afkTimeSeconds) {
         this.plugin = plugin;
         this.afkTimeSeconds = afkTimeSeconds;
         this.afkPlayers = new HashMap<>();
@@ -56,7 +55,7 @@ public class AFKManager {
             
             if (afk) {
                 // Stampa il messaggio di "AFK Attivo" quando è AFK
-                player.sendMessage(((AFKAction) plugin).getMessage("afk_activated"));
+                player.sendMessage(plugin.getMessage("afk_activated"));
                 eseguiAzioneAfk(player);
             } else {
                 player.sendMessage("§aSei tornato attivo!");
@@ -89,7 +88,7 @@ public class AFKManager {
         switch (mode) {
             case "warp":
                 String warpName = plugin.getConfig().getString("warp.name", "afk");
-                player.sendMessage(((AFKAction) plugin).getMessage("afk_warp_teleport") + warpName);
+                player.sendMessage(plugin.getMessage("afk_warp_teleport") + warpName);
                 player.performCommand("warp " + warpName);
                 break;
 
@@ -98,9 +97,9 @@ public class AFKManager {
                 World world = Bukkit.getWorld(worldName);
                 if (world != null) {
                     player.teleport(world.getSpawnLocation());
-                    player.sendMessage(((AFKAction) plugin).getMessage("afk_world_teleport") + worldName);
+                    player.sendMessage(plugin.getMessage("afk_world_teleport") + worldName);
                 } else {
-                    player.sendMessage(((AFKAction) plugin).getMessage("afk_world_error").replace("{0}", worldName));
+                    player.sendMessage(plugin.getMessage("afk_world_error").replace("{0}", worldName));
                 }
                 break;
 
@@ -109,12 +108,12 @@ public class AFKManager {
                 boolean useFallback = plugin.getConfig().getBoolean("proxy.use_fallback", false);
                 String fallbackServer = plugin.getConfig().getString("proxy.fallback_server", "survival");
                 
-                player.sendMessage(((AFKAction) plugin).getMessage("afk_proxy_connecting").replace("{0}", mainServer));
+                player.sendMessage(plugin.getMessage("afk_proxy_connecting").replace("{0}", mainServer));
                 connettiAServer(player, mainServer, fallbackServer, useFallback);
                 break;
 
             default:
-                player.sendMessage(((AFKAction) plugin).getMessage("afk_mode_error"));
+                player.sendMessage(plugin.getMessage("afk_mode_error"));
                 break;
         }
     }
@@ -131,10 +130,10 @@ public class AFKManager {
 
         } catch (Exception e) {
             if (useFallback) {
-                player.sendMessage(((AFKAction) plugin).getMessage("afk_proxy_fallback").replace("{0}", serverPrincipale).replace("{1}", serverFallback));
+                player.sendMessage(plugin.getMessage("afk_proxy_fallback").replace("{0}", serverPrincipale).replace("{1}", serverFallback));
                 player.performCommand("server " + serverFallback);
             } else {
-                player.sendMessage(((AFKAction) plugin).getMessage("afk_proxy_error").replace("{0}", serverPrincipale));
+                player.sendMessage(plugin.getMessage("afk_proxy_error").replace("{0}", serverPrincipale));
             }
         }
     }
