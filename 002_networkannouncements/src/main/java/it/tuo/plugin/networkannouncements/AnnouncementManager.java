@@ -8,13 +8,12 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class AnnouncementManager {
-    private final JavaPlugin plugin;
+    private final NetworkAnnouncements plugin;
     private int currentIndex = 0;
 
-    public AnnouncementManager(JavaPlugin plugin) {
+    public AnnouncementManager(NetworkAnnouncements plugin) {
         this.plugin = plugin;
         startTask();
     }
@@ -38,8 +37,8 @@ public class AnnouncementManager {
     private void sendAnnouncement(String message, String mode) {
         // Recupera il prefisso dal config
         String rawPrefix = plugin.getConfig().getString("prefix", "&6[Server]");
-        String prefix = ChatColor.translateAlternateColorCodes('&', ((NetworkAnnouncements) plugin).colorize(rawPrefix));
-        String coloredMessage = ChatColor.translateAlternateColorCodes('&', ((NetworkAnnouncements) plugin).colorize(message));
+        String prefix = ChatColor.translateAlternateColorCodes('&', plugin.colorize(rawPrefix));
+        String coloredMessage = ChatColor.translateAlternateColorCodes('&', plugin.colorize(message));
 
         switch (mode) {
             case "network":
